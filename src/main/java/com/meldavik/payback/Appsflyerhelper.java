@@ -91,7 +91,7 @@ public class Appsflyerhelper extends UnityPlayerActivity{
         eventValue.put("af_price", price/quality);
         eventValue.put("af_currency", currency);
         eventValue.put("af_quantity", quality);
-        AppsFlyerLib.getInstance().trackEvent(context,"af_tutorial_completion",eventValue);
+        AppsFlyerLib.getInstance().trackEvent(context,"af_initiated_checkout",eventValue);
     }
     public void tutorialEvent(String content){
         Map<String,Object> eventValue = new HashMap<String,Object>();
