@@ -71,26 +71,26 @@ public class Appsflyerhelper extends UnityPlayerActivity{
         AppsFlyerLib.getInstance().trackEvent(context,"af_level_achieved",eventValue);
     }
     /**
-     * quality is the item count. If it is 0, the float division gives Infinity (or NaN when price
+     * quantity is the item count. If it is 0, the float division gives Infinity (or NaN when price
      * is also 0) rather than throwing.
      */
-    public void paymentEvent(String productId,int quality,float price,String currency,boolean isSuccess){
+    public void paymentEvent(String productId,int quantity,float price,String currency,boolean isSuccess){
         Map<String,Object> eventValue = new HashMap<String,Object>();
         eventValue.put("af_revenue",price);
-        // The unit price is derived from the total, e.g. price 3.0 with quality 2 gives 1.5.
-        eventValue.put("af_price",price/quality);
+        // The unit price is derived from the total, e.g. price 3.0 with quantity 2 gives 1.5.
+        eventValue.put("af_price",price/quantity);
         eventValue.put("af_success",isSuccess);
         eventValue.put("af_currency",currency);
-        eventValue.put("af_quantity",quality);
+        eventValue.put("af_quantity",quantity);
         eventValue.put("af_content_id",productId);
         AppsFlyerLib.getInstance().trackEvent(context,"af_purchase",eventValue);
     }
-    public void startPaymentEvent(String productId,int quality,float price,String currency){
+    public void startPaymentEvent(String productId,int quantity,float price,String currency){
         Map<String,Object> eventValue = new HashMap<String,Object>();
         eventValue.put("af_content_id", productId);
-        eventValue.put("af_price", price/quality);
+        eventValue.put("af_price", price/quantity);
         eventValue.put("af_currency", currency);
-        eventValue.put("af_quantity", quality);
+        eventValue.put("af_quantity", quantity);
         AppsFlyerLib.getInstance().trackEvent(context,"af_initiated_checkout",eventValue);
     }
     public void tutorialEvent(String content){
