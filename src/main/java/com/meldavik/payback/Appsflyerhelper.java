@@ -51,10 +51,10 @@ public class Appsflyerhelper extends UnityPlayerActivity{
 
                     }
                     @Override
-                    public void onAppOpenAttribution(Map<String,String> attributionDate){
+                    public void onAppOpenAttribution(Map<String,String> attributionData){
                         Log.d(tag,"app open attribution");
                     }
-                    public void onAttributionFailure(String errorMessge){
+                    public void onAttributionFailure(String errorMessage){
                         Log.d(tag,"on attribution failure");
                     }
                 };
